@@ -207,9 +207,9 @@ public class File2425 extends SelectionAdapter
 			// The selected names and the folder are stored in statics. FileWrite reads these
 			// statics after this method returns.
 			filem=dialog.getFileNames();		//複数ファイル名の取得
-			// A trailing backslash is added here because FileWrite appends the file names to this
+			// A trailing separator is added here because FileWrite appends the file names to this
 			// path directly.
-			pathn=dialog.getFilterPath()+"\\";	//ファイルパスの取得
+			pathn=dialog.getFilterPath()+File.separator;	//ファイルパスの取得
 
 			FileWrite obj1=new FileWrite();		//結合
 			obj1.main();
@@ -311,9 +311,9 @@ public class File2425 extends SelectionAdapter
 					}
 					s1=String.valueOf(nt);						//フォルダ指定
 					if(ifol==0){
-						folder=new File(pathn+"\\"+s1);}
+						folder=new File(pathn+File.separator+s1);}
 					else{
-						folder=new File(pathn+"\\"+"Bulk");	//一括登録:要素シミレーション用
+						folder=new File(pathn+File.separator+"Bulk");	//一括登録:要素シミレーション用
 					}
 					if(!folder.exists()){folder.mkdirs();}		//フォルダ作成
 					//ファイル作成
@@ -321,13 +321,13 @@ public class File2425 extends SelectionAdapter
 					else{s2=String.valueOf(ks);}				//部品フアイル指定
 					 s3=String.valueOf(d);						//データ数フアイル指定
 					if(ikei==0){								//txt形式
-						file=new File(folder+"\\"+s2+".txt");	//部品ファイルパス
+						file=new File(folder+File.separator+s2+".txt");	//部品ファイルパス
 					}
 					else{
 						if(ikei==1 && ifol==0){					//csv形式
-							file=new File(folder+"\\"+s2+".csv");}
+							file=new File(folder+File.separator+s2+".csv");}
 						else{									//ファイル結合
-							file=new File(folder+"\\"+s3+"-"+s2+".csv");}
+							file=new File(folder+File.separator+s3+"-"+s2+".csv");}
 					}
 					FileOutputStream fos=new FileOutputStream(file);
 					OutputStreamWriter out=new OutputStreamWriter(fos,"MS932");
