@@ -156,14 +156,13 @@ public class FileWrite
 			OutputStreamWriter out=new OutputStreamWriter(fos,"SJIS");
 			PrintWriter pw=new PrintWriter(out);
 			// Rows are written across the files. For each row i, one value per file is separated
-			// by commas, and the line ends after the last file. With a single file, no newline is
-			// ever printed.
+			// by commas, and the line ends after the last file.
 			for(int i=0;i<d+kkk;i++){
 				for(int l=0;l<ka1;l++){
 					if(l==0){pw.printf("%s",atai[l][i]);}									//1項目
-					else if(l==ka1-1){pw.printf(","+"%s%n",atai[l][i]);}
 					else{pw.printf(","+"%s",atai[l][i]);}
 				}
+				pw.printf("%n");
 			}
 			pw.close();													// ファイルを閉じる
 		}

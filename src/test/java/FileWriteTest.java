@@ -63,4 +63,17 @@ public class FileWriteTest
 			"  3.0000000E+00,  1.0000000E+00"},
 			combine(1,"serise.csv","2100000123.csv","12000345.csv"));
 	}
+
+	@Test public void oneFileGivesOneLinePerRow() throws Exception
+	{
+		txtFiles();
+		assertArrayEquals(new String[]{"123","  1.5000000E+00","  3.0000000E+00"},
+			combine(1,"serise.csv","2100000123.txt"));
+		assertArrayEquals(new String[]{
+			" 2100,    123",
+			"TIME (SEC),VALUE 1.5",
+			"  1.0000000E-01,  1.5000000E+00",
+			"  2.0000000E-01,  3.0000000E+00"},
+			combine(0,"2.csv","2100000123.txt"));
+	}
 }
