@@ -16,11 +16,9 @@ public class FileWriteTest
 
 	@Rule public TemporaryFolder tmp=new TemporaryFolder();
 
-	File write(String name,String... lines) throws Exception
+	void write(String name,String... lines) throws Exception
 	{
-		File file=new File(tmp.getRoot(),name);
-		Files.write(file.toPath(),Arrays.asList(lines),SJIS);
-		return file;
+		Files.write(new File(tmp.getRoot(),name).toPath(),Arrays.asList(lines),SJIS);
 	}
 
 	String[] combine(int ikou,String out,String... names) throws Exception
