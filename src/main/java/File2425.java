@@ -185,12 +185,12 @@ public class File2425 extends SelectionAdapter
 			if(rbun[3].getSelection()==true) ikei=1;	//csv形式
 			try{
 				// A blank or non-numeric interval falls back to 1, meaning every row is kept. A
-				// fractional entry is truncated. An entry of 0 passes this check but causes a
-				// division by zero later, in the division thread.
+				// fractional entry is truncated, and an entry below 1 also means every row.
 				kank=(int)Float.parseFloat(field[1].getText()); //デフォルトは１
 			}catch(NumberFormatException er){
 					kank=1;	//例外発生
 			}
+			if(kank<1) kank=1;
 			Division div=new Division();
 			// The split runs on its own thread so that the SWT event loop keeps running. Progress
 			// updates therefore go through display.asyncExec.
@@ -335,7 +335,7 @@ public class File2425 extends SelectionAdapter
 					//ファイル書：分割
 					int d2=0;
 					if(kank==1){d2=d;}						//抽出間隔の選択
-					else{d2=d/kank+1;}
+					else{d2=(d-1)/kank+((d-1)%kank>0?2:1);}	//間隔毎の行と最終行
 					if(ikei==0){		//txt形式
 						if(d2>=100000){
 							pw.printf("%d,"+"%s,"+"%s%n",d2,furt[1],furt[2]); //1行目

@@ -137,4 +137,17 @@ public class DivisionTest
 			"  4.0000000E-01,  6.0000000E+00"},read(new File(dir,"Bulk/4-2100000123.csv")));
 		assertTrue(new File(dir,"Bulk/1-12000345.csv").isFile());
 	}
+
+	// 部品124は2行：間隔3でも両方の行を書き、1行目のデータ数も2
+	@Test public void intervalCountInHeaderMatchesRowsWritten() throws Exception
+	{
+		File dir=split(false,false,"3");
+		assertArrayEquals(Arrays.copyOfRange(INPUT,6,10),read(new File(dir,"2100/2100000124.txt")));
+	}
+
+	@Test public void zeroIntervalKeepsEveryRow() throws Exception
+	{
+		File dir=split(false,false,"0");
+		assertArrayEquals(Arrays.copyOfRange(INPUT,0,6),read(new File(dir,"2100/2100000123.txt")));
+	}
 }
