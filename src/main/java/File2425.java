@@ -376,7 +376,7 @@ public class File2425 extends SelectionAdapter
 						if(amri==0 || l==d-1 ){							//抽出間隔
 							if(ikei==0){		//txt形式
 								int asq=msg.length();
-								s3=String.format("%1s"+"%2d"+"%3s",s01,asq,s02);//string
+								s3=String.format("%1s"+"%d"+"%3s",s01,asq,s02);//string
 								amsg=msg.substring(0,asq);
 								pw.printf(s3,amsg);
 							}
