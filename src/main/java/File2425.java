@@ -203,7 +203,9 @@ public class File2425 extends SelectionAdapter
 
 			Shell shell2=new Shell(display);
 			FileDialog dialog=new FileDialog(shell2,SWT.OPEN|SWT.MULTI);
-			dialog.open();
+			String sel=dialog.open();
+			shell2.dispose();
+			if(sel==null) return;		//キャンセル
 			// The selected names and the folder are stored in statics. FileWrite reads these
 			// statics after this method returns.
 			filem=dialog.getFileNames();		//複数ファイル名の取得
