@@ -51,7 +51,7 @@ public class FileWrite
 				}
 				int k=0;								//データ位置
 				msg=br.readLine();						//1行目読み込み
-				if(msg==null){break;}					//ファイル終端
+				if(msg==null){br.close();continue;}		//ファイル終端
 				if(ikei2==0){							//txt
 					furt=msg.split(",");				//1行目分割
 					int asq1=furt[1].length();
@@ -137,9 +137,11 @@ public class FileWrite
 		}
 		catch(FileNotFoundException e2){
 		System.out.println("ファイルがありません");
+		return;
 		}
 		catch(IOException e2){
 		System.out.println("入出力エラーです");
+		return;
 		}
 
 		try{
