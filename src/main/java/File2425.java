@@ -230,7 +230,7 @@ public class File2425 extends SelectionAdapter
 		{
 			String s01="%",s02="s%n",s05="s,%";	//書式用
 			int nt,np,amri;					//計算用
-			String s9,s1,s2,s3,amsg1,amsg2,amsg;//ファイル名用
+			String s9,s1,s2,s3,amsg1,amsg2;//ファイル名用
 			int ks;
 			int len=70000;	//１ファイルの最大レコード数
 
@@ -250,7 +250,7 @@ public class File2425 extends SelectionAdapter
 						if(msg==null) break;
 						amsg1=msg.substring(0,1);
 						if(amsg1.equals("*")==true){
-							kosuu=(int)(m-1);				//*はカウントしない
+							kosuu=m-1;				//*はカウントしない
 						}
 					}
 				}
@@ -354,12 +354,11 @@ public class File2425 extends SelectionAdapter
 						pw.printf("%s%n",msg);
 					}
 					else{					//csv形式
-						int dsa=msg.length();
 						// The label line is split at a fixed column 36. A line shorter than 36
 						// characters throws StringIndexOutOfBoundsException, which none of the
 						// catch blocks handle.
 						pw.printf("%s,",msg.substring(0,36).trim());		//左と右のスペース削除
-						pw.printf("%s%n",msg.substring(36,dsa).trim());
+						pw.printf("%s%n",msg.substring(36).trim());
 					}
 					int mji,mji2;String s06;
 					for(int l=0;l<d;l++){
@@ -379,8 +378,7 @@ public class File2425 extends SelectionAdapter
 							if(ikei==0){		//txt形式
 								int asq=msg.length();
 								s3=String.format("%1s"+"%d"+"%3s",s01,asq,s02);//string
-								amsg=msg.substring(0,asq);
-								pw.printf(s3,amsg);
+								pw.printf(s3,msg);
 							}
 							else{					//csv形式
 								amsg1=msg.substring(0,mji);

@@ -64,8 +64,7 @@ public class FileWrite
 						atai[l][k]=String.format("%5d,%7d",nt,np);	//3,4項目---共通
 						k=k+1;	//分布データ位置
 						msg=br.readLine();				//2行目読み込み
-						int dsa=msg.length();
-						atai[l][k]=String.format("%s,%s",msg.substring(0,36).trim(),msg.substring(36,dsa).trim()); //5,6項目
+						atai[l][k]=String.format("%s,%s",msg.substring(0,36).trim(),msg.substring(36).trim()); //5,6項目
 					}
 					else{								//2項目のみ(serise.csv)
 						furt=msg.split(",");
@@ -82,7 +81,7 @@ public class FileWrite
 						atai[l][k]=String.format("%5d,%7d",nt,np);
 						k=k+1;
 						msg=br.readLine();							//2行目読み込み
-						atai[l][k]=String.format("%s",msg);	//5項目
+						atai[l][k]=msg;	//5項目
 					}
 					else{								//2項目のみ(serise.csv)
 						atai[l][k]=String.format("%d",np);	//部品番号のみ
