@@ -213,8 +213,8 @@ public class File2425 extends SelectionAdapter
 			// path directly.
 			pathn=dialog.getFilterPath()+File.separator;	//ファイルパスの取得
 
-			FileWrite obj1=new FileWrite();		//結合
-			obj1.main();
+			FileWrite fileWrite=new FileWrite();		//結合
+			fileWrite.main();
 		}
 		if(e.getSource()==button[3])	//終了
 		{
@@ -287,18 +287,18 @@ public class File2425 extends SelectionAdapter
 					      }
 					    });
 					furt=msg.split(",");
-					int asq1=furt[1].length();
-					int asq2=furt[2].length();
-					int asq3=furt[2].indexOf("=");
+					int typeEnd=furt[1].length();
+					int partEnd=furt[2].length();
+					int equalsAt=furt[2].indexOf("=");
 
 					kosuu=(int)Double.parseDouble(furt[0]);	//総データ数
 					d=kosuu;
 					// The type number is the last five characters of the second header field. For
 					// a field ending in "02100" this gives nt=2100.
-					nt=(int)Double.parseDouble(furt[1].substring(asq1-5,asq1));	//type番号取得
+					nt=(int)Double.parseDouble(furt[1].substring(typeEnd-5,typeEnd));	//type番号取得
 					// The part number is everything after the first '=' in the third header field.
 					// A field such as "NO=123" gives np=123.
-					np=(int)Double.parseDouble(furt[2].substring(asq3+1,asq2));	//部品番号取得
+					np=(int)Double.parseDouble(furt[2].substring(equalsAt+1,partEnd));	//部品番号取得
 					//フォルダ名（type番号別）
 					if(nt>=2000){
 						s9=String.format("%d"+"%06d",nt,np);//string型
@@ -376,8 +376,8 @@ public class File2425 extends SelectionAdapter
 						// d-1, is always written, even when it falls off the interval.
 						if(amri==0 || l==d-1 ){							//抽出間隔
 							if(ikei==0){		//txt形式
-								int asq=msg.length();
-								s3=String.format("%1s"+"%d"+"%3s",s01,asq,s02);//string
+								int length=msg.length();
+								s3=String.format("%1s"+"%d"+"%3s",s01,length,s02);//string
 								pw.printf(s3,msg);
 							}
 							else{					//csv形式
@@ -410,8 +410,8 @@ public class File2425 extends SelectionAdapter
 		{
 			public void run()
 			{
-				File2425 s9=new File2425();
-		        s9.setVisible(true);
+				File2425 window=new File2425();
+		        window.setVisible(true);
 			}
 		});
 	}

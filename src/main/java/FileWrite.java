@@ -24,25 +24,25 @@ public class FileWrite
 
 	void main()
 	{
-		int ka1=File2425.filem.length;			//ファイルの個数
+		int fileCount=File2425.filem.length;			//ファイルの個数
 		String []furt=new String[3];
 		String s01="%",s02="s",s05="s,%";		//書式用
-		int kkk=0;								//結合のデータ位置
-		// kkk is the number of header rows placed before the data rows: two (type/part and label
-		// line) when ikou is 0, one (part number only) when ikou is 1.
-		if(File2425.ikou==0){kkk=2;}	//1,2項目(データ数.csv)
-		else{kkk=1;}					//2項目のみ(serise.csv)+
+		int headerRows=0;								//結合のデータ位置
+		// The header rows come before the data rows: two (type/part and label line) when ikou is 0,
+		// one (part number only) when ikou is 1.
+		if(File2425.ikou==0){headerRows=2;}	//1,2項目(データ数.csv)
+		else{headerRows=1;}					//2項目のみ(serise.csv)+
 
 		try{
-			for(int l=0;l<ka1;l++){
+			for(int l=0;l<fileCount;l++){
 				String filemm =File2425.pathn+File2425.filem[l];
 				FileInputStream fis=new FileInputStream(filemm);
 				InputStreamReader in=new InputStreamReader(fis,"SJIS");
 				BufferedReader br=new BufferedReader(in);
-				int ka2=filemm.length();
+				int pathLength=filemm.length();
 				// The format is chosen from the last three characters of the path. Anything other
 				// than "txt" is treated as csv.
-				msg =filemm.substring(ka2-3,ka2);	// ”txt"か”csv”
+				msg =filemm.substring(pathLength-3,pathLength);	// ”txt"か”csv”
 				if(msg.equals("txt")==true){			//txt
 					ikei2=0;
 				}
@@ -54,12 +54,12 @@ public class FileWrite
 				if(msg==null){br.close();continue;}		//ファイル終端
 				if(ikei2==0){							//txt
 					furt=msg.split(",");				//1行目分割
-					int asq1=furt[1].length();
-					int asq2=furt[2].length();
-					int asq3=furt[2].indexOf("=");
+					int typeEnd=furt[1].length();
+					int partEnd=furt[2].length();
+					int equalsAt=furt[2].indexOf("=");
 					d=(int)Double.parseDouble(furt[0]);	//総データ数
-					nt=(int)Double.parseDouble(furt[1].substring(asq1-5,asq1));	//TYPE番号
-					np=(int)Double.parseDouble(furt[2].substring(asq3+1,asq2));	//部品番号
+					nt=(int)Double.parseDouble(furt[1].substring(typeEnd-5,typeEnd));	//TYPE番号
+					np=(int)Double.parseDouble(furt[2].substring(equalsAt+1,partEnd));	//部品番号
 					if(File2425.ikou==0){				//1,2項目(データ数.csv)
 						atai[l][k]=String.format("%5d,%7d",nt,np);	//3,4項目---共通
 						k=k+1;	//分布データ位置
@@ -68,7 +68,7 @@ public class FileWrite
 					}
 					else{								//2項目のみ(serise.csv)
 						furt=msg.split(",");
-						atai[l][k]=furt[2].substring(asq3+1,asq2);		//部品番号のみ
+						atai[l][k]=furt[2].substring(equalsAt+1,partEnd);		//部品番号のみ
 						msg=br.readLine();					//2行目読み込み
 					}
 				}
@@ -158,8 +158,8 @@ public class FileWrite
 			PrintWriter pw=new PrintWriter(out);
 			// Rows are written across the files. For each row i, one value per file is separated
 			// by commas, and the line ends after the last file.
-			for(int i=0;i<d+kkk;i++){
-				for(int l=0;l<ka1;l++){
+			for(int i=0;i<d+headerRows;i++){
+				for(int l=0;l<fileCount;l++){
 					if(l==0){pw.printf("%s",atai[l][i]);}									//1項目
 					else{pw.printf(","+"%s",atai[l][i]);}
 				}
