@@ -103,7 +103,7 @@ public class File2425 extends SelectionAdapter
 		rbun[5]=new Button(gr[2],SWT.RADIO);
 		rbun[5].setText("2項目のみ(serise.csv)");
 		rbun[5].setBounds(15,40,140,25);
-		rbun[5].setSelection(true);		//デフオルト：2项目のみ(serise.csv)
+		rbun[5].setSelection(true);		//デフオルト：2項目のみ(serise.csv)
 
 
 		rbun[0].addSelectionListener(this);
@@ -206,8 +206,7 @@ public class File2425 extends SelectionAdapter
 			String sel=dialog.open();
 			shell2.dispose();
 			if(sel==null) return;		//キャンセル
-			// The selected names and the folder are stored in statics. FileWrite reads these
-			// statics after this method returns.
+			// The selected names and the folder are stored in statics, which FileWrite reads.
 			filem=dialog.getFileNames();		//複数ファイル名の取得
 			// A trailing separator is added here because FileWrite appends the file names to this
 			// path directly.

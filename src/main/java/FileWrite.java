@@ -127,7 +127,7 @@ public class FileWrite
 							atai[l][k]=msg.substring(iti2,iti3);
 						}
 						else{							//csv
-							atai[l][k]=msg.substring(iti2,iti3);	//部品番号のみ
+							atai[l][k]=msg.substring(iti2,iti3);	//2項目のみ
 						}
 					}
 				}
